@@ -132,6 +132,8 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				qButton.setEnabled(true);
 				
 				initButton.setText("Init");
+				// Waits for the shuffle thread to finish its last swap before the grid is read.
+				try {trace.join();} catch (InterruptedException r) {}
 				
 				for (int i = 0; i < n; i++) {
 				for (int j = 0; j < n; j++) {
@@ -177,7 +179,8 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				for (int j = 0;j < n; j++)
 					dead[i][j] = (  (i % m) *  m + (i / m) + j ) % n;
 					
-				new ginit().start();
+				trace = new ginit();
+				trace.start();
 			}
 		} else if (e.getSource() == solveButton) {
 			afficheSolution();
