@@ -31,7 +31,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 	int n = m * m;
 	int length = n * n;
 
-	int[][] dead = new int[n][n];
+	int[][] grille = new int[n][n];
 	JTextField[][] cellule = new JTextField[n][n];
 	// Polices des cases : grande (valeur) et petite (saisie)
 	Font bg = new Font("Arial, Helvetica, sans-serif", Font.PLAIN, 30);
@@ -73,7 +73,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 		pb.add(compt);
 
 		// Marque la grille comme non encore generee
-		dead[0][0] = -1;
+		grille[0][0] = -1;
 
 		pb = new JPanel();
 		pb.setLayout(new GridLayout(m,m,1,1));
@@ -108,15 +108,15 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 		// Swapping two rows or columns inside one band keeps the grid valid.
 		if (random.nextBoolean()) {
 			for (int i = 0 ;i < n ; i++) {
-				int c = dead[a][i];
-				dead[a][i] = dead[b][i];
-				dead[b][i] = c;
+				int c = grille[a][i];
+				grille[a][i] = grille[b][i];
+				grille[b][i] = c;
 			}
 		} else {
 			for (int i = 0 ;i < n ; i++) {
-				int c = dead[i][a];
-				dead[i][a] = dead[i][b];
-				dead[i][b] = c;
+				int c = grille[i][a];
+				grille[i][a] = grille[i][b];
+				grille[i][b] = c;
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 						int j = random.nextInt(n);
 						JTextField c = cellule[i][j];
 						if (c.getText().compareTo(" ") == 0) {
-							c.setText(symbols.substring(dead[i][j],dead[i][j]+1));
+							c.setText(symbols.substring(grille[i][j],grille[i][j]+1));
 							vis--;
 						}
 					}
@@ -177,7 +177,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 
 				for (int i = 0;i < n; i++)
 				for (int j = 0;j < n; j++)
-					dead[i][j] = (  (i % m) *  m + (i / m) + j ) % n;
+					grille[i][j] = (  (i % m) *  m + (i / m) + j ) % n;
 					
 				trace = new ginit();
 				trace.start();
@@ -194,13 +194,13 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 
 	// Affiche la solution
 	private void afficheSolution() {
-		if (dead[0][0] != -1) {
+		if (grille[0][0] != -1) {
 			for (int i = 0; i < n; i++)
 			for (int j = 0; j < n; j++) {
 				// Cells left empty are shown in blue so they stand out from the given ones.
 				if (cellule[i][j].getText().trim().length() == 0)
 					cellule[i][j].setForeground(Color.blue);
-				cellule[i][j].setText(symbols.substring(dead[i][j],dead[i][j]+1));
+				cellule[i][j].setText(symbols.substring(grille[i][j],grille[i][j]+1));
 				cellule[i][j].setFont(bg);
 			}
 		}

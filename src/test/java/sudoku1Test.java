@@ -26,7 +26,7 @@ public class sudoku1Test {
 	}
 
 	static String symbol(sudoku1 p, int i, int j) {
-		return p.symbols.substring(p.dead[i][j], p.dead[i][j] + 1);
+		return p.symbols.substring(p.grille[i][j], p.grille[i][j] + 1);
 	}
 
 	// Deals with the given count in the field; returns how many cells show a symbol.
@@ -88,9 +88,9 @@ public class sudoku1Test {
 		for (int k = 0; k < 16; k++) {
 			int row = 0, col = 0, block = 0;
 			for (int x = 0; x < 16; x++) {
-				row |= 1 << p.dead[k][x];
-				col |= 1 << p.dead[x][k];
-				block |= 1 << p.dead[k / 4 * 4 + x / 4][k % 4 * 4 + x % 4];
+				row |= 1 << p.grille[k][x];
+				col |= 1 << p.grille[x][k];
+				block |= 1 << p.grille[k / 4 * 4 + x / 4][k % 4 * 4 + x % 4];
 			}
 			assertEquals(0xFFFF, row);
 			assertEquals(0xFFFF, col);
