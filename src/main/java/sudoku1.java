@@ -23,7 +23,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 	JTextField cvis = new JTextField(Integer.toString(150), 5);
 
 	JButton solveButton = new JButton("Solution");
-	JButton qButton = new JButton("F");
+	JButton fixButton = new JButton("F");
 	JLabel compt = new JLabel("", JLabel.LEADING);
 
 	Thread trace;
@@ -64,8 +64,8 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 		pb.add(st);
 		st.setBackground(Color.white);
 
-		pb.add(qButton);
-		qButton.addActionListener(this);
+		pb.add(fixButton);
+		fixButton.addActionListener(this);
 
 		pb.add(solveButton);
 		solveButton.addActionListener(this);
@@ -129,7 +129,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 	
 			if (initButton.getText().compareTo("Stop") == 0) {
 				solveButton.setEnabled(true);
-				qButton.setEnabled(true);
+				fixButton.setEnabled(true);
 				
 				initButton.setText("Init");
 				// Waits for the shuffle thread to finish its last swap before the grid is read.
@@ -171,7 +171,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				}
 			} else {
 				solveButton.setEnabled(false);
-				qButton.setEnabled(false);
+				fixButton.setEnabled(false);
 			
 				initButton.setText("Stop");
 
@@ -184,7 +184,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 			}
 		} else if (e.getSource() == solveButton) {
 			afficheSolution();
-		} else if (e.getSource() == qButton) {
+		} else if (e.getSource() == fixButton) {
 			if (fCase != null) {
 				fCase.setFont(bg);
 				fCase.setText(fCase.getText().trim());

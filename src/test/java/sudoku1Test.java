@@ -55,7 +55,7 @@ public class sudoku1Test {
 		sudoku1 p = newGame();
 		BorderLayout layout = (BorderLayout) p.getLayout();
 		Container top = (Container) layout.getLayoutComponent(BorderLayout.NORTH);
-		assertArrayEquals(new Object[] {p.initButton, p.cvis, top.getComponent(2), p.qButton, p.solveButton, p.compt},
+		assertArrayEquals(new Object[] {p.initButton, p.cvis, top.getComponent(2), p.fixButton, p.solveButton, p.compt},
 				top.getComponents());
 		assertEquals("150", p.cvis.getText());
 		assertEquals("cases visibles.", ((JLabel) top.getComponent(2)).getText());
@@ -72,7 +72,7 @@ public class sudoku1Test {
 		p.cvis.setText("40");
 		p.initButton.doClick(0);
 		String during = p.initButton.getText();
-		boolean fOn = p.qButton.isEnabled(), solveOn = p.solveButton.isEnabled();
+		boolean fOn = p.fixButton.isEnabled(), solveOn = p.solveButton.isEnabled();
 		Thread.sleep(50);
 		int first = Integer.parseInt(p.compt.getText());
 		Thread.sleep(50);
@@ -84,7 +84,7 @@ public class sudoku1Test {
 		assertFalse(fOn || solveOn);
 		assertTrue(first > 0 && later > first);
 		assertEquals("Init", p.initButton.getText());
-		assertTrue(p.qButton.isEnabled() && p.solveButton.isEnabled());
+		assertTrue(p.fixButton.isEnabled() && p.solveButton.isEnabled());
 		for (int k = 0; k < 16; k++) {
 			int row = 0, col = 0, block = 0;
 			for (int x = 0; x < 16; x++) {
@@ -143,7 +143,7 @@ public class sudoku1Test {
 		assertEquals(12, c.getFont().getSize());
 		assertEquals(Color.blue, c.getForeground());
 		c.setText(" 7 ");
-		p.qButton.doClick(0);
+		p.fixButton.doClick(0);
 		assertEquals(30, c.getFont().getSize());
 		assertEquals("7", c.getText());
 	}
