@@ -34,8 +34,8 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 	int[][] grille = new int[n][n];
 	JTextField[][] cellule = new JTextField[n][n];
 	// Polices des cases : grande (valeur) et petite (saisie)
-	Font bg = new Font("Arial, Helvetica, sans-serif", Font.PLAIN, 30);
-	Font fg = new Font("Arial, Helvetica, sans-serif", Font.PLAIN, 12);
+	Font bigFont = new Font("Arial, Helvetica, sans-serif", Font.PLAIN, 30);
+	Font smallFont = new Font("Arial, Helvetica, sans-serif", Font.PLAIN, 12);
 
 	int pasc = 20;
 	JPanel pb;
@@ -93,7 +93,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 
 		for (int i = 0; i < n; i++)
 		for (int j = 0; j < n; j++) {
-			cellule[i][j].setFont(bg);
+			cellule[i][j].setFont(bigFont);
 			cellule[i][j].addFocusListener(this);
 		}
 	}
@@ -138,7 +138,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				for (int i = 0; i < n; i++) {
 				for (int j = 0; j < n; j++) {
 					JTextField t = cellule[i][j];
-					t.setFont(bg);
+					t.setFont(bigFont);
 					t.setForeground(Color.black);
 					t.setText(" ");
 				}
@@ -186,7 +186,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 			afficheSolution();
 		} else if (e.getSource() == fixButton) {
 			if (fCase != null) {
-				fCase.setFont(bg);
+				fCase.setFont(bigFont);
 				fCase.setText(fCase.getText().trim());
 			}
 		}
@@ -201,7 +201,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				if (cellule[i][j].getText().trim().length() == 0)
 					cellule[i][j].setForeground(Color.blue);
 				cellule[i][j].setText(symbols.substring(grille[i][j],grille[i][j]+1));
-				cellule[i][j].setFont(bg);
+				cellule[i][j].setFont(bigFont);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 		// Cells are not highlighted while the grid is being shuffled.
 		if (initButton.getText().compareTo("Init") == 0) {
 			fCase = (JTextField)e.getSource();
-			fCase.setFont(fg);
+			fCase.setFont(smallFont);
 			fCase.setForeground(Color.blue);
 		}
 	}
