@@ -26,7 +26,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 	JButton fixButton = new JButton("F");
 	JLabel compt = new JLabel("", JLabel.LEADING);
 
-	Thread trace;
+	Thread shuffler;
 	int m = 4;
 	int n = m * m;
 	int length = n * n;
@@ -133,7 +133,7 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				
 				initButton.setText("Init");
 				// Waits for the shuffle thread to finish its last swap before the grid is read.
-				try {trace.join();} catch (InterruptedException r) {}
+				try {shuffler.join();} catch (InterruptedException r) {}
 				
 				for (int i = 0; i < n; i++) {
 				for (int j = 0; j < n; j++) {
@@ -179,8 +179,8 @@ public class sudoku1 extends JPanel implements ActionListener, FocusListener {
 				for (int j = 0;j < n; j++)
 					grille[i][j] = (  (i % m) *  m + (i / m) + j ) % n;
 					
-				trace = new ginit();
-				trace.start();
+				shuffler = new ginit();
+				shuffler.start();
 			}
 		} else if (e.getSource() == solveButton) {
 			afficheSolution();
